@@ -103,16 +103,15 @@ public final class AddonNetwork {
     public record ApplyKeyLimit(boolean timeMode, int hours, int minutes, int uses) {
         static void encode(ApplyKeyLimit message, FriendlyByteBuf buffer) {
             buffer.writeBoolean(message.timeMode);
-            // Each value is written as one byte and read back unsigned, so only 0 to 255 survives;
-            // larger values wrap.
-            buffer.writeByte(message.hours);
-            buffer.writeByte(message.minutes);
-            buffer.writeByte(message.uses);
+            // Each value is written as a var-int, so a three-digit use count arrives whole.
+            buffer.m_130130_(message.hours);
+            buffer.m_130130_(message.minutes);
+            buffer.m_130130_(message.uses);
         }
 
         static ApplyKeyLimit decode(FriendlyByteBuf buffer) {
-            return new ApplyKeyLimit(buffer.readBoolean(), buffer.readUnsignedByte(), buffer.readUnsignedByte(),
-                    buffer.readUnsignedByte());
+            return new ApplyKeyLimit(buffer.readBoolean(), buffer.m_130242_(), buffer.m_130242_(),
+                    buffer.m_130242_());
         }
 
         static void handle(ApplyKeyLimit message, Supplier<NetworkEvent.Context> context) {

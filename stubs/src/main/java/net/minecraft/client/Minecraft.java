@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's client: the client's screen and player.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.entity.player.Player;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+    public Screen f_91080_;
+    /** Set by the host: the (server) player the client plays as. */
+    public Player f_91074_;
+    public final Font f_91062_ = new Font();
+
+    public static Minecraft m_91087_() { return INSTANCE; }
+    public void m_91152_(Screen screen) {
+        if (f_91080_ != null) f_91080_.m_7861_();
+        f_91080_ = screen;
+        if (screen != null) screen.m_6575_(this, 427, 240);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's StringTag.
+package net.minecraft.nbt;
+
+import java.io.*;
+
+public record StringTag(String value) implements Tag {
+    public byte m_7060_() { return 8; }
+    public Tag m_6426_() { return this; }
+    public void write(DataOutput out) throws IOException { out.writeUTF(value); }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Slot: one container slot shown in a menu.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    public final Container f_40218_;
+    private final int slot;
+
+    public Slot(Container container, int slot, int x, int y) { f_40218_ = container; this.slot = slot; }
+    public int getSlotIndex() { return slot; }
+    public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
+    public boolean m_6657_() { return !m_7993_().m_41619_(); }
+    public void m_5852_(ItemStack stack) { f_40218_.m_6836_(slot, stack); m_6654_(); }
+    public void m_6654_() { f_40218_.m_6596_(); }
+    public boolean m_5857_(ItemStack stack) { return true; }
+    public int m_5866_(ItemStack stack) { return Math.min(f_40218_.m_6893_(), stack.m_41741_()); }
+}

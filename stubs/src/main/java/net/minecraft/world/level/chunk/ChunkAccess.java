@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ChunkAccess: any chunk.
+package net.minecraft.world.level.chunk;
+
+public abstract class ChunkAccess {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Forge's IItemHandler: an indexed view of item slots.
+package net.minecraftforge.items;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface IItemHandler {
+    int getSlots();
+    ItemStack getStackInSlot(int slot);
+}

@@ -1,0 +1,18 @@
+// Stand-in for Forge's RegistryObject: a named entry that holds its value once the registry event ran.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation id;
+    private volatile T value;
+
+    RegistryObject(ResourceLocation id) { this.id = id; }
+    @SuppressWarnings("unchecked") void bind(Object value) { this.value = (T) value; }
+    public ResourceLocation getId() { return id; }
+    @Override public T get() {
+        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+        return value;
+    }
+}
