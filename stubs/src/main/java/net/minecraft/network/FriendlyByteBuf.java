@@ -18,12 +18,11 @@ public class FriendlyByteBuf {
         if (readerIndex >= writerIndex) throw new IndexOutOfBoundsException("No bytes left to read");
         return data[readerIndex++];
     }
-    public int readableBytes() { return writerIndex - readerIndex; }
+
     public short readUnsignedByte() { return (short) (readByte() & 0xFF); }
     public FriendlyByteBuf writeBoolean(boolean value) { return writeByte(value ? 1 : 0); }
     public boolean readBoolean() { return readByte() != 0; }
-    public FriendlyByteBuf writeInt(int value) { for (int s = 24; s >= 0; s -= 8) writeByte(value >> s); return this; }
-    public int readInt() { int v = 0; for (int i = 0; i < 4; i++) v = v << 8 | readByte() & 0xFF; return v; }
+
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & ~0x7F) != 0) { writeByte(value & 0x7F | 0x80); value >>>= 7; }
         return writeByte(value);
@@ -39,8 +38,8 @@ public class FriendlyByteBuf {
         } while ((b & 0x80) != 0);
         return value;
     }
-    public FriendlyByteBuf m_130064_(BlockPos pos) { return writeInt(pos.m_123341_()).writeInt(pos.m_123342_()).writeInt(pos.m_123343_()); }
-    public BlockPos m_130135_() { return new BlockPos(readInt(), readInt(), readInt()); }
+    public FriendlyByteBuf m_130064_(BlockPos pos) { return m_130130_(pos.m_123341_()).m_130130_(pos.m_123342_()).m_130130_(pos.m_123343_()); }
+    public BlockPos m_130135_() { return new BlockPos(m_130242_(), m_130242_(), m_130242_()); }
     public FriendlyByteBuf m_130072_(String text, int maxLength) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         if (text.length() > maxLength || bytes.length > maxLength * 3) throw new IllegalArgumentException("String too long for " + maxLength + ": " + text.length());
@@ -50,7 +49,7 @@ public class FriendlyByteBuf {
     }
     public String m_130136_(int maxLength) {
         int length = m_130242_();
-        if (length > maxLength * 3 || length > readableBytes()) throw new IllegalStateException("Bad string length " + length);
+        if (length > maxLength * 3 || length > writerIndex - readerIndex) throw new IllegalStateException("Bad string length " + length);
         String text = new String(data, readerIndex, length, StandardCharsets.UTF_8);
         readerIndex += length;
         if (text.length() > maxLength) throw new IllegalStateException("String too long for " + maxLength + ": " + text.length());

@@ -27,7 +27,7 @@ public class MutableComponent implements Component {
         if (text != null) { json.addProperty("text", text); return json; }
         json.addProperty("translate", key);
         JsonArray with = new JsonArray();
-        for (Object a : args) with.add(a instanceof MutableComponent c ? c.toJson() : a instanceof Number n ? new JsonPrimitive(n) : new JsonPrimitive(String.valueOf(a)));
+        for (Object a : args) with.add(a instanceof MutableComponent c ? c.toJson() : new JsonPrimitive(String.valueOf(a)));
         if (args.length > 0) json.add("with", with);
         return json;
     }
@@ -36,7 +36,7 @@ public class MutableComponent implements Component {
         JsonObject json = e.getAsJsonObject();
         if (json.has("text")) return Component.m_237113_(json.get("text").getAsString());
         List<Object> args = new ArrayList<>();
-        if (json.has("with")) for (JsonElement a : json.getAsJsonArray("with")) args.add(a.isJsonObject() ? fromJson(a) : a.getAsJsonPrimitive().isNumber() ? a.getAsNumber() : a.getAsString());
+        if (json.has("with")) for (JsonElement a : json.getAsJsonArray("with")) args.add(a.isJsonObject() ? fromJson(a) : a.getAsString());
         return Component.m_237110_(json.get("translate").getAsString(), args.toArray());
     }
 }

@@ -5,8 +5,7 @@ import net.minecraft.network.Connection;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    public final ServerPlayer f_9743_;
     public final Connection f_9742_;
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) { f_9743_ = player; f_9742_ = new Connection(player); }
+    public ServerGamePacketListenerImpl(ServerPlayer player) { f_9742_ = new Connection(player); }
 }

@@ -7,12 +7,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Component title, DisplayItemsGenerator generator) { this.title = title; this.generator = generator; }
+    private CreativeModeTab(DisplayItemsGenerator generator) { this.generator = generator; }
     public static Builder builder() { return new Builder(); }
-    public Component m_40786_() { return title; }
     public List<ItemStack> displayItems() { List<ItemStack> items = new ArrayList<>(); generator.accept(null, items::add); return items; }
 
     public interface Output {
@@ -25,12 +23,11 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title = Component.m_237119_();
         private DisplayItemsGenerator generator = (parameters, output) -> { };
 
-        public Builder m_257941_(Component title) { this.title = title; return this; }
+        public Builder m_257941_(Component title) { return this; }
         public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
         public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
-        public CreativeModeTab m_257652_() { return new CreativeModeTab(title, generator); }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(generator); }
     }
 }
