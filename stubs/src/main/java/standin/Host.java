@@ -340,14 +340,6 @@ public final class Host {
     /** The item entity burns (removed as KILLED). */
     public void burn(ItemEntity entity) { entity.m_142687_(Entity.RemovalReason.KILLED); }
 
-    /** The player walks over the item: what fits goes into the inventory; an emptied entity is discarded. */
-    public void pickUp(ServerPlayer player, ItemEntity entity) {
-        ItemStack stack = entity.m_32055_();
-        int count = stack.m_41613_();
-        player.m_150109_().m_36054_(stack);
-        if (stack.m_41619_()) { entity.m_146870_(); stack.m_41764_(count); }
-    }
-
     /** Death: Forge's death event, the inventory becomes drops, Forge's drops event, the drops left join the level. */
     public List<ItemEntity> die(ServerPlayer player) {
         List<ItemEntity> drops = new ArrayList<>();

@@ -24,7 +24,6 @@ public class HyperboxBlockEntity extends BlockEntity {
 
     public HyperboxBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     public Optional<ResourceKey<Level>> getLevelKey() { return Optional.ofNullable(levelKey); }
-    public int getColor() { return color; }
     public void setColor(int color) { this.color = color; m_6596_(); }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; m_6596_(); }

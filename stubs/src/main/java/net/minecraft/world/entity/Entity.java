@@ -33,7 +33,6 @@ public abstract class Entity {
         if (removalReason == null) removalReason = reason;
         if (level != null && level.entities.remove(this)) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this, level));
     }
-    public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public CompoundTag getPersistentData() { return persistentData; }
 
     public enum RemovalReason {

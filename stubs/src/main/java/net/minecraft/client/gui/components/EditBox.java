@@ -10,7 +10,7 @@ public class EditBox extends AbstractWidget {
     private int maxLength = 32;
     private Predicate<String> filter = text -> true;
 
-    public EditBox(Font font, int x, int y, int width, int height, Component message) { super(message); }
+    public EditBox(Font font, int x, int y, int width, int height, Component message) { }
     public void m_94153_(Predicate<String> filter) { this.filter = filter; }
     public void m_94199_(int length) { maxLength = length; if (value.length() > length) value = value.substring(0, length); }
     public void m_94144_(String text) { if (filter.test(text)) value = text.length() > maxLength ? text.substring(0, maxLength) : text; }
