@@ -445,14 +445,14 @@ public final class AddonEvents {
         if (!event.isWasDeath()) {
             return;
         }
-        // Persistent data does not reliably survive the death copy, so the retained list is copied
-        // onto the new player and removed from the old one before restoring. Without the copy,
-        // keys retained on death would be lost.
+        // The new player may be handed the old player's persisted compound itself, so the retained
+        // list is copied and removed from the old one first, then written onto the new player
+        // before restoring. In the other order, keys retained on death would be lost.
         CompoundTag oldPersistent = persistent(event.getOriginal());
         if (oldPersistent.m_128425_(RETAINED_KEYS, 9)) {
-            persistent(event.getEntity()).m_128365_(RETAINED_KEYS,
-                    oldPersistent.m_128437_(RETAINED_KEYS, 10).m_6426_());
+            ListTag retained = oldPersistent.m_128437_(RETAINED_KEYS, 10).m_6426_();
             oldPersistent.m_128473_(RETAINED_KEYS);
+            persistent(event.getEntity()).m_128365_(RETAINED_KEYS, retained);
             restoreRetainedKeys(event.getEntity());
         }
     }

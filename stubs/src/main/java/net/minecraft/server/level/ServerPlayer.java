@@ -30,7 +30,7 @@ public class ServerPlayer extends Player {
     public void m_8119_() { if (!f_36096_.m_6875_(this)) m_6915_(); }
     public void m_9015_(ServerPlayer old, boolean keepEverything) {
         CompoundTag oldData = old.getPersistentData();
-        if (oldData.m_128425_(PERSISTED_NBT_TAG, 10)) getPersistentData().m_128365_(PERSISTED_NBT_TAG, oldData.m_128469_(PERSISTED_NBT_TAG).m_6426_());
+        if (oldData.m_128425_(PERSISTED_NBT_TAG, 10)) getPersistentData().m_128365_(PERSISTED_NBT_TAG, oldData.m_128469_(PERSISTED_NBT_TAG));
         if (keepEverything) for (int i = 0; i < m_150109_().m_6643_(); i++) m_150109_().m_6836_(i, old.m_150109_().m_8020_(i));
     }
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
