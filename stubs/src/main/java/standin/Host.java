@@ -243,9 +243,13 @@ public final class Host {
         }
     }
 
-    /** Saves all saved data and block entities, then loads them back as a restarted server would (ChunkEvent.Load per chunk). */
+    /**
+     * Saves all saved data and block entities, then loads them back as a restarted server would (ChunkEvent.Load per chunk):
+     * the overworld and the levels players stand in; any other level is loaded only when it is entered again.
+     */
     public void saveAndReload() {
         server.saveAll();
+        server.levels.values().removeIf(level -> level != overworld && server.m_6846_().m_11314_().stream().noneMatch(p -> p.m_9236_() == level));
         for (ServerLevel level : server.levels.values()) {
             level.m_8895_().clear();
             for (LevelChunk chunk : level.chunks.values()) {

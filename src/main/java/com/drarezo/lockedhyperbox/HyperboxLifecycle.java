@@ -61,6 +61,8 @@ public final class HyperboxLifecycle {
             if (level != null && level.m_46805_(box.pos)) {
                 if (level.m_7702_(box.pos) instanceof HyperboxBlockEntity hyperbox
                         && entry.getKey().equals(((SecuredHyperbox) hyperbox).lockedHyperbox$getBoxId())) {
+                    // The block may know a level the ledger has not seen, as for a box entered once
+                    ledger.destroyBox(entry.getKey(), hyperbox.getLevelKey().map(key -> key.m_135782_().toString()).orElse(""));
                     level.m_7471_(box.pos, false);
                 }
                 ledger.clearLocation(entry.getKey());

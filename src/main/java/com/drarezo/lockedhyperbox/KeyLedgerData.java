@@ -63,8 +63,10 @@ public final class KeyLedgerData extends SavedData {
     public void beginTrackedKeyBox(String boxId) { box(boxId).tracked = true; }
     public boolean isDead(String boxId) { Box box = boxes.get(boxId); return box != null && box.dead; }
 
+    /** An empty dimension (a box not yet given its level) leaves the recorded one. */
     public void updateLocation(String boxId, String levelKey, BlockPos pos, String dimensionKey) {
-        Box box = box(boxId); box.level = levelKey; box.pos = pos; box.dimension = dimensionKey;
+        Box box = box(boxId); box.level = levelKey; box.pos = pos;
+        if (!dimensionKey.isEmpty()) box.dimension = dimensionKey;
     }
 
     public void clearLocation(String boxId) { Box box = boxes.get(boxId); if (box != null) { box.level = ""; m_77762_(); } }

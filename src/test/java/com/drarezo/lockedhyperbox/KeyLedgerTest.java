@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import commoble.hyperbox.blocks.HyperboxBlockEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.storage.LevelResource;
@@ -15,19 +17,27 @@ import org.junit.jupiter.api.Test;
 class KeyLedgerTest extends JobTest {
     static final ItemStack NONE = ItemStack.f_41583_;
 
-    /** A set-up key box at the spot whose level is named but never made (its folder made here); holds nothing, returns the master key. */
+    /** A set-up key box at the spot, entered once and left; its level's folder is made here. Holds nothing, returns the master key. */
     ItemStack boxWithFolder(BlockPos at, Path[] folder) throws Exception {
-        ItemStack item = craftLockedBox(false);
-        item.m_41698_("BlockEntityTag").m_128359_("world_key", "hyperbox:ledger_" + at.m_123341_());
-        folder[0] = Files.createDirectories(HOST.server.m_129843_(LevelResource.f_78182_).resolve("dimensions/hyperbox/ledger_" + at.m_123341_()));
-        hold(item);
+        hold(craftLockedBox(false));
         useOn(at, false);
         hold(NONE);
         useOn(at, true);
         ItemStack master = held();
+        folder[0] = enterOnce(at);
         hold(NONE);
         return master;
     }
+
+    /** Enters the box at the spot (its key carried) and leaves it; returns the folder, made here, of the level it was given. */
+    Path enterOnce(BlockPos at) throws Exception {
+        useOn(at, false);
+        player.m_8999_(HOST.overworld, 0.5, 0, 0.5, 0, 0);
+        ResourceLocation id = ((HyperboxBlockEntity) box(at)).getLevelKey().orElseThrow().m_135782_();
+        return Files.createDirectories(dimensions().resolve(id.m_135827_()).resolve(id.m_135815_()));
+    }
+
+    static Path dimensions() { return HOST.server.m_129843_(LevelResource.f_78182_).resolve("dimensions"); }
 
     void burn(ItemStack stack) { HOST.burn(HOST.drop(player, stack)); }
 
@@ -61,12 +71,10 @@ class KeyLedgerTest extends JobTest {
     }
 
     @Test
-    void burningTheLastTrustedKeyDeletesTheBox() throws Exception {
+    void keylessAndCreativeBrokenBoxesAreDeleted() throws Exception {
         Path[] dead = new Path[1], kept = new Path[1], off = new Path[1];
-        ItemStack master = boxWithFolder(pos, dead);
-        HOST.saveAndReload();
-        burn(master);
-        BlockPos withCopy = pos.m_121945_(Direction.EAST), switchedOff = withCopy.m_121945_(Direction.EAST);
+        BlockPos burnt = pos.m_121945_(Direction.EAST), withCopy = burnt.m_121945_(Direction.EAST), switchedOff = withCopy.m_121945_(Direction.EAST);
+        burn(boxWithFolder(burnt, dead));
         ItemStack[] grid = {boxWithFolder(withCopy, kept), stack(Items.f_42416_, 1)};
         ItemStack copy = HOST.craft(player, 2, grid);
         burn(grid[0]);
@@ -74,28 +82,31 @@ class KeyLedgerTest extends JobTest {
         ItemStack third = boxWithFolder(switchedOff, off);
         AddonConfig.DELETE_KEYLESS_HYPERBOXES.set(false);
         burn(third);
+        // Entered once, broken and placed again (the ledger learns its level), then broken in creative
+        ItemStack master = keyBox(), early = breakForItem();
+        hold(early.m_41777_());
+        useOn(false);
+        hold(master);
+        Path broken = enterOnce(pos), beside = Files.createDirectories(dimensions().resolve("minecraft/beside"));
+        hold(breakForItem());
+        useOn(false);
+        player.m_150110_().f_35937_ = true;
+        HOST.breakBlock(player, pos);
         HOST.tick(20);
+        assertNull(box(burnt));
+        HOST.saveAndReload();
+        // An item from before the first entry: removed, and the ledger keeps the level it knows
+        hold(early);
+        useOn(false);
         assertNull(box());
-        assertFalse(Files.exists(dead[0]));
+        assertLastMessage("dead_box");
+        HOST.tick(20);
+        assertFalse(Files.exists(dead[0]) || Files.exists(broken));
+        assertTrue(Files.exists(beside));
         assertNotNull(box(withCopy));
         assertTrue(Files.exists(kept[0]));
         assertNotNull(box(switchedOff));
         assertTrue(Files.exists(off[0]));
-    }
-
-    @Test
-    void creativeBreakKillsTheBoxForGood() {
-        keyBox();
-        ItemStack item = breakForItem(), copy = item.m_41777_();
-        hold(item);
-        useOn(false);
-        player.m_150110_().f_35937_ = true;
-        HOST.breakBlock(player, pos);
-        HOST.saveAndReload();
-        hold(copy);
-        useOn(false);
-        assertNull(box());
-        assertLastMessage("dead_box");
     }
 
     @Test
