@@ -31,8 +31,8 @@ public final class KeyRingMenu extends AbstractContainerMenu {
         });
         // Menu slots 6 to 32 map to inventory slots 9 to 35, and menu slots 33 to 41 map to hotbar
         // slots 0 to 8.
-        for (int y = 0; y < 3; y++) for (int x = 0; x < 9; x++) m_38897_(new Slot(inventory, x + y * 9 + 9, 8 + x * 18, 51 + y * 18));
-        for (int x = 0; x < 9; x++) m_38897_(new Slot(inventory, x, 8 + x * 18, 109));
+        for (int y = 0; y < 3; y++) for (int x = 0; x < 9; x++) m_38897_(new Slot(inventory, x + y * 9 + 9, 8 + x * 18, 49 + y * 18));
+        for (int x = 0; x < 9; x++) m_38897_(new Slot(inventory, x, 8 + x * 18, 107));
     }
 
     public static KeyRingMenu clientMenu(int containerId, Inventory inventory, FriendlyByteBuf buffer) {
