@@ -96,10 +96,9 @@ public final class AddonEvents {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         if (!(event.getEntity() instanceof ServerPlayer player)
-                || !(event.getLevel().m_7702_(event.getPos()) instanceof HyperboxBlockEntity)) {
+                || !(event.getLevel().m_7702_(event.getPos()) instanceof HyperboxBlockEntity box)) {
             return;
         }
-        HyperboxBlockEntity box = (HyperboxBlockEntity) event.getLevel().m_7702_(event.getPos());
         SecuredHyperbox secured = (SecuredHyperbox) box;
         KeyLedgerData ledger = KeyLedgerData.get(player.f_8924_);
         rememberPlacedBox(ledger, box, secured);

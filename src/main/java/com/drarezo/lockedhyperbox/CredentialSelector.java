@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ModList;
 
@@ -69,7 +68,7 @@ final class CredentialSelector {
 
     private static int priority(ItemStack key) {
         if (KeyLimitData.expiresAt(key) > 0L) return 0;
-        if (key.m_150930_((Item) LockedHyperbox.MASTER_KEY.get())) return 1;
+        if (key.m_150930_(LockedHyperbox.MASTER_KEY.get())) return 1;
         return KeyLimitData.hasUseLimit(key) ? 3 : 2;
     }
 

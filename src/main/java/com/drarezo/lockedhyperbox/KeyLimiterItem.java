@@ -41,7 +41,7 @@ public final class KeyLimiterItem extends Item {
         return InteractionResultHolder.m_19092_(stack, level.m_5776_());
     }
 
-    @Override public net.minecraft.network.chat.Component m_7626_(ItemStack stack) {
+    @Override public Component m_7626_(ItemStack stack) {
         // The configured name is chosen whenever KeyLimiterData says any limit is set, in either
         // mode.
         return Component.m_237115_(KeyLimiterData.isConfigured(stack) ? "item.locked_hyperbox.key_limiter.configured" : "item.locked_hyperbox.key_limiter");
