@@ -33,7 +33,7 @@ public final class AddonNetwork {
      * is refused.
      */
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("locked_hyperbox", "main"),
+            new ResourceLocation(LockedHyperbox.MOD_ID, "main"),
             () -> VERSION,
             version -> VERSION.equals(version),
             version -> VERSION.equals(version));

@@ -45,7 +45,7 @@ public final class KeyRingScreen extends AbstractContainerScreen<KeyRingMenu> {
 
         // Fills rows 17 to 37 so the texture's own slot grid does not show behind the six frames.
         graphics.m_280509_(left + 7, top + 17, left + 169, top + 37, 0xFFC6C5C6);
-        for (int slot = 0; slot < 6; ++slot) {
+        for (int slot = 0; slot < KeyRingItem.CAPACITY; ++slot) {
             // Six 18-pixel slots starting at x 34 span x 34 to 142.
             int x = left + 34 + slot * 18;
             int y = top + 19;

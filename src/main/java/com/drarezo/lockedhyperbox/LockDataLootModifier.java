@@ -53,13 +53,13 @@ public final class LockDataLootModifier extends LootModifier {
             }
             CompoundTag data = HyperboxItemData.blockData(stack);
             // Empty, null or zero values are left out instead of being written.
-            if (!secured.lockedHyperbox$getBoxId().isEmpty()) data.m_128359_("locked_hyperbox_box_id", secured.lockedHyperbox$getBoxId());
+            if (!secured.lockedHyperbox$getBoxId().isEmpty()) data.m_128359_(HyperboxItemData.BOX_ID, secured.lockedHyperbox$getBoxId());
             // Stored as an ordinal, so reordering SecurityMode constants changes the meaning of
             // saved items.
-            data.m_128405_("locked_hyperbox_security", secured.lockedHyperbox$getSecurityMode().ordinal());
-            if (!secured.lockedHyperbox$getPasswordHash().isEmpty()) data.m_128359_("locked_hyperbox_password", secured.lockedHyperbox$getPasswordHash());
-            if (secured.lockedHyperbox$getOwner() != null) data.m_128362_("locked_hyperbox_owner", secured.lockedHyperbox$getOwner());
-            if (secured.lockedHyperbox$getLockRevision() > 0) data.m_128405_("locked_hyperbox_lock_revision", secured.lockedHyperbox$getLockRevision());
+            data.m_128405_(HyperboxItemData.SECURITY, secured.lockedHyperbox$getSecurityMode().ordinal());
+            if (!secured.lockedHyperbox$getPasswordHash().isEmpty()) data.m_128359_(HyperboxItemData.PASSWORD, secured.lockedHyperbox$getPasswordHash());
+            if (secured.lockedHyperbox$getOwner() != null) data.m_128362_(HyperboxItemData.OWNER, secured.lockedHyperbox$getOwner());
+            if (secured.lockedHyperbox$getLockRevision() > 0) data.m_128405_(HyperboxItemData.REVISION, secured.lockedHyperbox$getLockRevision());
         }
         return generatedLoot;
     }

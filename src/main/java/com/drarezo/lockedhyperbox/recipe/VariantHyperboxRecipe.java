@@ -50,10 +50,10 @@ public final class VariantHyperboxRecipe extends CustomRecipe {
         ItemStack output = new ItemStack(target); if (!source.m_41619_() && source.m_41783_() != null) output.m_41751_(source.m_41783_().m_6426_());
         // Clearing the box id, password and owner means a copied tag cannot bring back an older
         // lock's identity.
-        CompoundTag blockData = HyperboxItemData.blockData(output); blockData.m_128473_("locked_hyperbox_box_id"); blockData.m_128473_("locked_hyperbox_password"); blockData.m_128473_("locked_hyperbox_owner");
+        CompoundTag blockData = HyperboxItemData.blockData(output); blockData.m_128473_(HyperboxItemData.BOX_ID); blockData.m_128473_(HyperboxItemData.PASSWORD); blockData.m_128473_(HyperboxItemData.OWNER);
         // The pending mode means setup is not done yet; the two numbers are packed RGB tint
         // colours.
-        HyperboxItemData.security(output, password ? SecurityMode.PASSWORD_PENDING : SecurityMode.KEY_PENDING); target.m_41115_(output, password ? 13057594 : 16765514);
+        HyperboxItemData.security(output, password ? SecurityMode.PASSWORD_PENDING : SecurityMode.KEY_PENDING); target.m_41115_(output, password ? 0xC73E3A : 0xFFD24A);
         output.m_41714_(Component.m_237115_(password ? "block.locked_hyperbox.password_hyperbox" : "block.locked_hyperbox.key_hyperbox")); return output; }
     /**
      * Nine ingredients in the 3 by 3 order used by matches, with empty ingredients where slots
